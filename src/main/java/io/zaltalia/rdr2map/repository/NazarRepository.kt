@@ -1,0 +1,53 @@
+package io.zaltalia.rdr2map.repository
+
+import android.annotation.SuppressLint
+import io.zaltalia.rdr2map.backend.api.ApiProvider
+import io.zaltalia.rdr2map.backend.api.ApiService
+import io.zaltalia.rdr2map.model.TagFilters
+import ka.i0
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.TimeZone
+
+class NazarRepository(val api: ApiService) {
+
+    companion object {
+        /**
+         * Built once on companion load; every getInstance call shares it.
+         */
+        private val instance: NazarRepository =
+            NazarRepository(
+                ApiProvider.getApi()
+            )
+
+        /**
+         * "d MMMM" gives, for example, "5 March", with the month name in the default locale.
+         */
+        @SuppressLint("SimpleDateFormat")
+        private val dateFormat: SimpleDateFormat =
+            SimpleDateFormat("d MMMM")
+
+        fun getInstance(): NazarRepository = instance
+    }
+
+    /**
+     * False until a getNazarCycles result reaches the R callback.
+     */
+    private var locationsValidForToday: Boolean = false
+
+    fun areLocationsValidForToday(): Boolean = locationsValidForToday
+
+    fun getCurrentNazarDate(): Date =
+        Calendar.getInstance(TimeZone.getTimeZone("UTC")).time
+
+    // Remembers whether the fetched cycle data is valid for the current day
+    fun getNazarCycles(): i0<TagFilters> =
+        api.getNazarCycles()
+            .R {
+                locationsValidForToday = it.validForToday
+            }
+
+    fun getFormattedNazarDate(): String =
+        dateFormat.format(getCurrentNazarDate())
+}

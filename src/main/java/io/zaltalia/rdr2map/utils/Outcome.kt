@@ -1,0 +1,9 @@
+package io.zaltalia.rdr2map.utils
+
+/**
+ * value() and invoke() may both return null, even though T itself excludes null.
+ */
+sealed class Outcome<out T : Any> {
+	abstract fun value(): T?
+	abstract operator fun invoke(): T?
+}

@@ -1,0 +1,5 @@
+package layout;
+
+public interface LayoutFactory {
+    Layout createLayout(Cursor cursor, Token token);
+}

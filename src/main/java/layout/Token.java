@@ -1,0 +1,7 @@
+package layout;
+
+public interface Token {
+    Handler getNode();
+
+    CharSequence getLabel();
+}
