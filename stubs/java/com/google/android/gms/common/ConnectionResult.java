@@ -1,0 +1,11 @@
+// Stand-in for Google Play services (not served here): result codes of a services check.
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+
+    private ConnectionResult() {
+    }
+}
