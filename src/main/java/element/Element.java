@@ -1,0 +1,7 @@
+package element;
+
+/**
+ * An element a {@link layout.Handler} may accept.
+ */
+public interface Element {
+}

@@ -1,0 +1,7 @@
+package processor;
+
+/**
+ * A processor a {@link layout.Handler} may be applied to.
+ */
+public interface Processor {
+}
