@@ -11,16 +11,16 @@ class FreeTierLimits {
          */
         fun isBelowLimit(mapId: Int): Boolean {
             if (mapId == 1) {
-                val user = store().state.userState.user!!
+                val user = store.state.user.user!!
                 if (user.isPro.not()) {
-                    val visitedCount = store().state.userState.locationsByMap[mapId]?.size ?: 0
+                    val visitedCount = store.state.user.revealed[mapId]?.size ?: 0
                     if (visitedCount >= 200) {
                         return false
                     }
                 }
             } else {
-                val user = store().state.userState.user!!
-                if (user.isPro.not() && UserSelectors.countLocations(store().state) >= 100) {
+                val user = store.state.user.user!!
+                if (user.isPro.not() && UserSelectors.countLocations(store.state) >= 100) {
                     return false
                 }
             }
@@ -32,13 +32,13 @@ class FreeTierLimits {
          * Non-pro users can reach at most 5 pins.
          */
         fun canAddPin(): Boolean {
-            val user = store().state.userState.user!!
-            return user.isPro || store().state.userState.pins.size < 5
+            val user = store.state.user.user!!
+            return user.isPro || store.state.user.notes.size < 5
         }
 
         fun canAddRoute(): Boolean {
-            val user = store().state.userState.user!!
-            return user.isPro || store().state.userState.routes.size < 2
+            val user = store.state.user.user!!
+            return user.isPro || store.state.user.routes.size < 2
         }
     }
 }

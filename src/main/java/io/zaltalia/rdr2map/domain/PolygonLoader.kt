@@ -2,7 +2,7 @@ package io.zaltalia.rdr2map.domain
 
 import io.zaltalia.rdr2map.App
 import io.zaltalia.rdr2map.utils.MoshiProvider
-import ka.i0
+import io.reactivex.Single
 import okio.buffer
 import okio.source
 import timber.log.Timber
@@ -14,14 +14,14 @@ class PolygonLoader {
      */
     private fun readPolygons(): PolygonData {
         return try {
-            val inputStream = App.get().assets.open("polygons.json")
+            val inputStream = App.instance.assets.open("polygons.json")
             val source = inputStream.source().buffer()
-            MoshiProvider.getInstance().adapter(PolygonData::class.java).fromJson(source)!!
+            MoshiProvider.getMoshi().adapter(PolygonData::class.java).fromJson(source)!!
         } catch (e: Throwable) {
             Timber.i("No polygons found for map")
             PolygonData(listOf())
         }
     }
 
-    fun observePolygons(): i0<PolygonData> = i0.d0 { readPolygons() }
+    fun observePolygons(): Single<PolygonData> = Single.fromCallable { readPolygons() }
 }

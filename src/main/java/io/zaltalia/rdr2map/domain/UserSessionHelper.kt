@@ -20,18 +20,18 @@ class UserSessionHelper {
          */
         fun logOut(activity: MapActivity?, user: User) {
             // Despite the logOut name, this dispatches a login action for the passed user.
-            store().dispatch(StoreActions.LoginAction(user))
+            store.dispatch(StoreActions.LoginAction(user))
             CacheManager.clear()
             RepositoryHolder.getMapRepository().clear()
             // Order matters: the dispatch runs first, so this selector reads state holding the
             // given user, and the repository is cleared before these notes go in.
-            RepositoryHolder.getMapRepository().saveNotes(UserSelectors.getNotesForCurrentMap(store().state))
+            RepositoryHolder.getMapRepository().saveNotes(UserSelectors.getNotesForCurrentMap(store.state))
 
             activity?.reloadMap()
             // Pro users on map type 1 restart through the splash screen
-            if (MapConfig.getGameConfig().mapType == 1 && user.isPro) {
-                UserManager.get().clearSession()
-                SplashScreenActivity.launcher.start(activity!!)
+            if (MapConfig.gameConfig.mapType == 1 && user.isPro) {
+                UserManager.instance().clearSession()
+                SplashScreenActivity.start(activity!!)
             }
         }
     }

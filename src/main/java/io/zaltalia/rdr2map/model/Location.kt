@@ -5,14 +5,14 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import d9.c_2
+import com.google.maps.android.ui.IconGenerator as BubbleIconGenerator
 import features.Feature
 import io.zaltalia.rdr2map.App
 import io.zaltalia.rdr2map.utils.IconGenerator
 import io.zaltalia.rdr2map.utils.MarkerIconCache
 import io.zaltalia.sonsoftheforestmap.R
 import kotlin.jvm.Transient
-import r0.j1_2
+import androidx.core.graphics.ColorUtils
 
 @JsonClass(generateAdapter = true)
 data class Location(
@@ -58,22 +58,22 @@ data class Location(
             // the passed category's id.
             954, 978 -> {
                 with(
-                    c_2(App.getInstance()).apply {
-                        i(
-                            j1_2.B(
-                                App.getInstance().resources.getColor(R.color.colorBackground), 150
+                    BubbleIconGenerator(App.instance).apply {
+                        setColor(
+                            ColorUtils.setAlphaComponent(
+                                App.instance.resources.getColor(R.color.colorBackground), 150
                             )
                         )
-                        o(R.style.AppTheme_TextMarker_Default)
+                        setTextAppearance(R.style.AppTheme_TextMarker_Default)
                     }
                 ) {
-                    options.icon(BitmapDescriptorFactory.fromBitmap(f(options.title)))
+                    options.icon(BitmapDescriptorFactory.fromBitmap(makeIcon(options.title)))
                     // A zIndex of 99 draws these labels above markers left at the default of 0.
                     options.zIndex(99.0f)
                 }
             }
             3584, 4154 -> {
-                val app = App.getInstance()
+                val app = App.instance
                 with(
                     IconGenerator(app).apply {
                         setAppearanceRes(R.style.AppTheme_TextMarker_Default)
@@ -86,7 +86,7 @@ data class Location(
                 }
             }
             3017, 4937, 5402 -> {
-                val app = App.getInstance()
+                val app = App.instance
                 with(
                     IconGenerator(app).apply {
                         setAppearanceRes(R.style.AppTheme_TextMarker_Default)
@@ -98,7 +98,7 @@ data class Location(
                 }
             }
             5741, 4634, 2200, 1896, 1450 -> {
-                val app = App.getInstance()
+                val app = App.instance
                 with(
                     IconGenerator(app).apply {
                         setAppearanceRes(R.style.AppTheme_TextMarker_Default)

@@ -1,6 +1,6 @@
 package io.zaltalia.rdr2map.model
 
-import feature.Feature
+import features.Feature
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.squareup.moshi.Json

@@ -25,7 +25,7 @@ internal class TagFiltersJsonAdapter(
         "cycles"
     )
 
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "validForToday")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "validForToday")
 
     override fun fromJson(reader: JsonReader): TagFilters {
         var mapOfIntIntValue: Map<Int, Int>? = null

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import io.zaltalia.rdr2map.backend.api.ApiProvider
 import io.zaltalia.rdr2map.backend.api.ApiService
 import io.zaltalia.rdr2map.model.TagFilters
-import ka.i0
+import io.reactivex.Single
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -42,9 +42,9 @@ class NazarRepository(val api: ApiService) {
         Calendar.getInstance(TimeZone.getTimeZone("UTC")).time
 
     // Remembers whether the fetched cycle data is valid for the current day
-    fun getNazarCycles(): i0<TagFilters> =
+    fun getNazarCycles(): Single<TagFilters> =
         api.getNazarCycles()
-            .R {
+            .doOnSuccess {
                 locationsValidForToday = it.validForToday
             }
 

@@ -8,10 +8,10 @@ import timber.log.Timber
  */
 internal class ConsumeListener : RequestListener<Any> {
     override fun onError(response: Int, e: Exception) {
-        Timber.g(e, "Couldn't consume purchase: " + response)
+        Timber.e(e, "Couldn't consume purchase: " + response)
     }
 
     override fun onSuccess(result: Any) {
-        Timber.b("onSuccess: $result")
+        Timber.d("onSuccess: $result")
     }
 }

@@ -14,6 +14,6 @@ internal class ConsumePurchaseCallback(
 ) : Checkout.EmptyListener() {
 
   override fun onReady(requests: BillingRequests) {
-    requests.p(purchase.g, ConsumePurchaseListener(callback, purchase))
+    requests.consume(purchase.token, ConsumePurchaseListener(callback, purchase))
   }
 }

@@ -11,7 +11,7 @@ internal class ConsumePurchaseListener(
 ) : RequestListener<Any> {
 
   override fun onError(response: Int, e: Exception) {
-    Timber.g(e, "Error consuming purchase: ${purchase.b}")
+    Timber.e(e, "Error consuming purchase: ${purchase.orderId}")
     // Completion is signalled on failure as well, so callers always continue whatever the outcome.
     callback.onComplete()
   }

@@ -13,29 +13,29 @@ class PurchaseRestoreListener(
   private val activity: MapActivity
 ) : RequestListener<Purchases> {
   override fun onError(response: Int, e: Exception) {
-    Timber.g(e, "Couldn't load purchases: $response")
+    Timber.e(e, "Couldn't load purchases: $response")
     // The progress dialog is dismissed on both error and success, so it never stays on screen.
     dialog.dismiss()
 
     AlertDialog.Builder(activity)
-            .K("Something went wrong")
-            .n("We couldn't load your Play Store account purchases - which is very strange :/ Please email support@mail.example and we'll get you sorted ASAP!")
-            .C("Send Email", { di, i -> onUpgradeIssueEmailClick(activity, di, i) })
-            .O()
+            .setTitle("Something went wrong")
+            .setMessage("We couldn't load your Play Store account purchases - which is very strange :/ Please email support@mail.example and we'll get you sorted ASAP!")
+            .setPositiveButton("Send Email", { di, i -> onUpgradeIssueEmailClick(activity, di, i) })
+            .show()
   }
 
   override fun onSuccess(result: Purchases) {
     // Only the first match is restored; further matching purchases are ignored.
-    val proPurchases = result.list.filter { it.a == MapActivity.proSku() }
+    val proPurchases = result.list.filter { it.sku == MapActivity.proSku() }
     dialog.dismiss()
     if (proPurchases.isNotEmpty()) {
       activity.restoreProPurchase(proPurchases.first())
     } else {
       AlertDialog.Builder(activity)
-              .K("Something went wrong")
-              .n("We didn't find any purchases on your account - which is very strange :/ Please email support@mail.example and we'll get you sorted ASAP!")
-              .C("Send Email", { di, i -> onNoPurchaseEmailClick(activity, di, i) })
-              .O()
+              .setTitle("Something went wrong")
+              .setMessage("We didn't find any purchases on your account - which is very strange :/ Please email support@mail.example and we'll get you sorted ASAP!")
+              .setPositiveButton("Send Email", { di, i -> onNoPurchaseEmailClick(activity, di, i) })
+              .show()
     }
   }
 

@@ -10,7 +10,7 @@ import timber.log.Timber
  */
 internal class QueryPurchasesListener(private val requests: BillingRequests) : RequestListener<Purchases> {
     override fun onError(response: Int, e: Exception) {
-        Timber.g(e, "Couldn't load purchases: " + response)
+        Timber.e(e, "Couldn't load purchases: " + response)
     }
 
     override fun onSuccess(result: Purchases) {
@@ -18,7 +18,7 @@ internal class QueryPurchasesListener(private val requests: BillingRequests) : R
         // An empty list does nothing; with several purchases, only the first one is used.
         if (purchase.isNotEmpty()) {
             // Consume the first purchase found on the account
-            requests.p(purchase.first().g, ConsumeListener())
+            requests.consume(purchase.first().token, ConsumeListener())
         }
     }
 }

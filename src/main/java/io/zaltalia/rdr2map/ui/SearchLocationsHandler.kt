@@ -38,8 +38,8 @@ internal class SearchLocationsHandler(
                 // For a single result, the info window opens only when the manager is a
                 // MarkerMapManager and a marker is found.
                 if(locations.size == 1) {
-                    RepositoryHolder.instance().selectLocation(locations[0].idValue)
-                    val m = (currentMapManager as? MarkerMapManager)?.markerLayer?.findMarker(locations[0].idValue)
+                    RepositoryHolder.instance().selectLocation(locations[0].id)
+                    val m = (currentMapManager as? MarkerMapManager)?.markerLayer?.findMarker(locations[0].id)
                     if(m != null) {
                         activity.showMarkerInfo(m)
                     }

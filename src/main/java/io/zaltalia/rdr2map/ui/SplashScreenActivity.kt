@@ -15,7 +15,7 @@ import com.google.android.gms.maps.MapsInitializer
 import com.google.android.gms.maps.OnMapsSdkInitializedCallback
 import com.google.android.gms.safetynet.SafetyNet
 import io.zaltalia.rdr2map.App
-import io.zaltalia.rdr2map.AppConfig
+import io.zaltalia.rdr2map.MapConfig
 import io.zaltalia.rdr2map.backend.UserManager
 import io.zaltalia.rdr2map.data.store.AppAction
 import io.zaltalia.rdr2map.data.store.isStoreLoaded
@@ -27,7 +27,7 @@ import io.zaltalia.rdr2map.utils.None
 import io.zaltalia.rdr2map.utils.RepositoryHolder
 import io.zaltalia.rdr2map.utils.WebsiteUtils
 import io.zaltalia.rdr2map.utils.ioToMainSingle
-import io.zaltalia.rdr2map.utils.showToast
+import io.zaltalia.rdr2map.utils.ToastUtils
 import io.zaltalia.sonsoftheforestmap.R
 import maps.MapItem
 import base.BaseActivity
@@ -56,11 +56,11 @@ class SplashScreenActivity : BaseActivity(), OnMapsSdkInitializedCallback {
             GooglePlayServicesUtil.getErrorDialog(status, this, 10).show()
         }
 
-        userManager = UserManager.getInstance()
+        userManager = UserManager.instance()
         // Each initialize call is guarded by the same flag. onStart asks for LATEST if the flag is
         // still unset then.
-        if (!AppConfig.gameConfig.isMapsSdkInitialized) {
-            MapsInitializer.initialize(App.getInstance(), MapsInitializer.Renderer.LEGACY, this)
+        if (!MapConfig.gameConfig.isMapsSdkInitialized) {
+            MapsInitializer.initialize(App.instance, MapsInitializer.Renderer.LEGACY, this)
         }
 
         errorView.setOnClickListener { resolveStartScreen() }
@@ -71,6 +71,7 @@ class SplashScreenActivity : BaseActivity(), OnMapsSdkInitializedCallback {
      * Logs which renderer the SDK chose.
      */
     override fun onMapsSdkInitialized(renderer: MapsInitializer.Renderer) {
+        MapConfig.gameConfig.isMapsSdkInitialized = true
         when (renderer) {
             MapsInitializer.Renderer.LATEST -> timber.log.Timber.d("The latest version of the renderer is used.")
             MapsInitializer.Renderer.LEGACY -> timber.log.Timber.d("The legacy version of the renderer is used.")
@@ -79,8 +80,8 @@ class SplashScreenActivity : BaseActivity(), OnMapsSdkInitializedCallback {
 
     override fun onStart() {
         super.onStart()
-        if (!AppConfig.gameConfig.isMapsSdkInitialized) {
-            MapsInitializer.initialize(App.getInstance(), MapsInitializer.Renderer.LATEST, this)
+        if (!MapConfig.gameConfig.isMapsSdkInitialized) {
+            MapsInitializer.initialize(App.instance, MapsInitializer.Renderer.LATEST, this)
         }
         resolveStartScreen()
         // A sync starts only if none is running and one is needed.
@@ -106,7 +107,7 @@ class SplashScreenActivity : BaseActivity(), OnMapsSdkInitializedCallback {
         errorView.visibility = View.GONE
         visitWebsiteButton.visibility = View.GONE
         // Loading is skipped only when the repository, the login and the store are all ready.
-        if (RepositoryHolder.isReady() && UserManager.getInstance().isLoggedIn && isStoreLoaded()) {
+        if (RepositoryHolder.isReady() && UserManager.instance().isLoggedIn && isStoreLoaded()) {
             openMainScreen()
         } else {
             load()
@@ -125,14 +126,14 @@ class SplashScreenActivity : BaseActivity(), OnMapsSdkInitializedCallback {
                     // response.
                     mapsAction.invoke(data, mapItems, mapItems[0].id)
                     RepositoryHolder.setCurrentMap(mapItems[0])
-                    if (AppConfig.gameConfig.isMapsSdkInitialized) {
-                        AppConfig.gameConfig.saveGame(data)
+                    if (MapConfig.gameConfig.isMapsSdkInitialized) {
+                        MapConfig.gameConfig.saveGame(data)
                     }
                     val tagFilters = it.second
                     // The `!!` only runs after the None check. Tag filters are applied only in
                     // mode 1.
-                    if (AppConfig.gameConfig.mode == 1 && tagFilters != None) {
-                        val tagCounts = tagFilters.value!!.tagCounts
+                    if (MapConfig.gameConfig.mode == 1 && tagFilters != None.instance) {
+                        val tagCounts = tagFilters.value()!!.cycles
                         store.dispatch(AppAction.SetTagFilters(tagCounts, tagCounts.keys))
                     }
                     openMainScreen()
@@ -142,9 +143,9 @@ class SplashScreenActivity : BaseActivity(), OnMapsSdkInitializedCallback {
 
     private fun openMainScreen() {
         // The selected game is recorded before the cache is cleared.
-        CacheManager.setSelectedGame(store.state.selectedGame().id())
+        CacheManager.setSelectedGame(store.state.selectedGame().id)
         CacheManager.clear()
-        startActivity(AppConfig.gameConfig.mainScreenIntent(this))
+        startActivity(MapConfig.gameConfig.mainScreenIntent(this))
     }
 
     /**
@@ -157,7 +158,7 @@ class SplashScreenActivity : BaseActivity(), OnMapsSdkInitializedCallback {
                 .addOnFailureListener(this) { e ->
                     // An error occurred while communicating with the service.
                     if (e is ApiException) {
-                        showToast(this, "Recaptcha verification failed")
+                        ToastUtils.showToast(this, "Recaptcha verification failed")
                         Timber.w("Recaptcha Error: " + CommonStatusCodes.getStatusCodeString(e.statusCode))
                         showError(e)
                     } else {

@@ -82,7 +82,7 @@ public class AssetTileProvider implements TileProvider {
             buffer = outStream.toByteArray();
             return buffer;
         } catch (Exception e) {
-            Timber.g(e, null);
+            Timber.e(e, null);
             return null;
         } finally {
             // Close failures are swallowed so they cannot replace the bytes already returned.

@@ -36,7 +36,7 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     public View getInfoWindow(Marker marker) {
         // Inflated once and reused for every marker until clear() drops it.
         if (infoView == null) {
-            infoView = LayoutInflater.from(App.Companion.getContext()).inflate(R.layout.empty, null);
+            infoView = LayoutInflater.from(App.Companion.getInstance()).inflate(R.layout.empty, null);
         }
         return infoView;
     }

@@ -14,7 +14,7 @@ class DeepLinkParser {
             when {
                 // Only links under the selected map's base URL are matched against maps. Anything
                 // else goes to the nwdb check or becomes UnknownDeepLink.
-                uriString.startsWith(state.mapSelector.selected.baseUrl) -> {
+                uriString.startsWith(state.mapSelector.selected!!.urls.baseUrl) -> {
                     val map = MapSelector.mapInfoFor(state)
 
                     // The current map is tried first, then the first known map whose URL prefixes
@@ -26,7 +26,7 @@ class DeepLinkParser {
                     }
 
                     if (selectedMap == null) {
-                        Timber.x("Couldn't find map for deep link: $uriString")
+                        Timber.w("Couldn't find map for deep link: $uriString")
                         return null
                     }
 
@@ -78,7 +78,7 @@ class DeepLinkParser {
                 }
             }
         } catch (e: Throwable) {
-            Timber.y(e)
+            Timber.e(e)
             null
         }
     }

@@ -54,19 +54,19 @@ fun Marker.markerRegion() : Region {
  * is null or not an Int.
  */
 fun Circle.circleLocation(): Location {
-    return store.state.mapState.locationEntities[tag as Int]
+    return store.state.map.locations[tag as Int]
 }
 
 fun Marker.markerLocation(): Location {
-    return store.state.mapState.locationEntities[tag as Int]
+    return store.state.map.locations[tag as Int]
 }
 
 fun Polyline.polylineLocation(): Location {
-    return store.state.mapState.locationEntities[tag as Int]
+    return store.state.map.locations[tag as Int]
 }
 
 fun Polygon.polygonLocation(): Location {
-    return store.state.mapState.locationEntities[tag as Int]
+    return store.state.map.locations[tag as Int]
 }
 
 fun List<GeoPoint>.toLatLngs(): List<LatLng> {

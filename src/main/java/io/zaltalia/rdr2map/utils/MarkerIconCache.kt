@@ -16,15 +16,15 @@ class MarkerIconCache {
          * iconPath.
          */
         fun getIconPath(category: Category) = if (MapConfig.gameConfig.hasLocalAssets()) {
-            LoadGameAssetsUseCase.iconFile(category).absolutePath
-        } else LoadGameAssetsUseCase.iconPath(category)
+            LoadGameAssetsUseCase.findCategoryIcon(category).absolutePath
+        } else LoadGameAssetsUseCase.getIconPath(category)
 
         /**
          * Icons are cached by category id for the process lifetime. The first call reads the icon
          * file, and later calls reuse that descriptor.
          */
         fun getMarkerIcon(category: Category) = if (!markerIconCache.containsKey(category.id)) {
-            val descriptor = BitmapDescriptorFactory.fromPath(LoadGameAssetsUseCase.iconFile(category).absolutePath)
+            val descriptor = BitmapDescriptorFactory.fromPath(LoadGameAssetsUseCase.findCategoryIcon(category).absolutePath)
             markerIconCache[category.id] = descriptor
             descriptor
         } else markerIconCache[category.id]

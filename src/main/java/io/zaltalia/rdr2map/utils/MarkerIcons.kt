@@ -16,7 +16,7 @@ class MarkerIcons {
          * pin.
          */
         fun loadIconSets() {
-            val assets = App.instance().assets
+            val assets = App.instance.assets
 
             ICONS = try {
                 val markers = assets.list("markers")!!

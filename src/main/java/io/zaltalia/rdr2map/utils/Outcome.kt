@@ -3,7 +3,7 @@ package io.zaltalia.rdr2map.utils
 /**
  * value() and invoke() may both return null, even though T itself excludes null.
  */
-sealed class Outcome<out T : Any> {
+abstract class Outcome<out T : Any> {
 	abstract fun value(): T?
-	abstract operator fun invoke(): T?
+	abstract fun raw(): T?
 }

@@ -2,29 +2,35 @@ package io.zaltalia.rdr2map.utils
 
 import android.app.ProgressDialog
 import android.content.Context
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-fun <T> ka.z<T>.ioToMainFlowable(): ka.z<T> {
-    return this.u5(wa.b.c()).M3(na.a.b())
+fun <T> Flowable<T>.ioToMainFlowable(): Flowable<T> {
+    return this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T> ka.i0<T>.ioToMainSingle(): ka.i0<T> {
-    return this.W0(wa.b.c()).B0(na.a.b())
+fun <T> Single<T>.ioToMainSingle(): Single<T> {
+    return this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T> ka.q<T>.ioToMainObservable(): ka.q<T> {
-    return this.q1(wa.b.c()).O0(na.a.b())
+fun <T> Observable<T>.ioToMainObservable(): Observable<T> {
+    return this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
-fun ka.a.ioToMainCompletable(): ka.a {
-    return this.G0(wa.b.c()).k0(na.a.b())
+fun Completable.ioToMainCompletable(): Completable {
+    return this.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
 // Emits the source value, but not before the given delay has passed
-fun <T> ka.i0<T>.delaySingle(delay: Long, unit: TimeUnit): ka.i0<T> {
-    return ka.i0.E1<T, Long, T>(
+fun <T> Single<T>.delaySingle(delay: Long, unit: TimeUnit): Single<T> {
+    return Single.zip<T, Long, T>(
         this,
-        ka.i0.i1(delay, unit)
+        Single.timer(delay, unit)
     ) { one, _ -> one }
 }
 
@@ -32,21 +38,21 @@ fun <T> ka.i0<T>.delaySingle(delay: Long, unit: TimeUnit): ka.i0<T> {
  * The dialog is shown as soon as this is called, before any subscription, so it must run on the UI
  * thread.
  */
-fun ka.a.withLoadingSpinnerCompletable(context: Context, message: String = "Please wait..."): ka.a {
+fun Completable.withLoadingSpinnerCompletable(context: Context, message: String = "Please wait..."): Completable {
     val waitDialog = ProgressDialog.show(context, "", message, true)
     return this
-        .N {
+        .doFinally {
             waitDialog.dismiss()
         }
 }
 
-fun <T> ka.i0<T>.withLoadingSpinnerSingle(context: Context, message: String = "Please wait..."): ka.i0<T> {
+fun <T> Single<T>.withLoadingSpinnerSingle(context: Context, message: String = "Please wait..."): Single<T> {
     val waitDialog = ProgressDialog.show(context, "", message, true)
     return this
-        .R {
+        .doOnSuccess {
             waitDialog.dismiss()
         }
-        .O {
+        .doOnError {
             waitDialog.dismiss()
         }
 }

@@ -8,103 +8,104 @@ import io.zaltalia.rdr2map.model.SearchResult;
 import io.zaltalia.rdr2map.model.TagFilters;
 import io.zaltalia.rdr2map.model.User;
 
-import ka.i0_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import kotlin.Metadata;
 
-import vd.f_2;
-import vd.i_2;
-import vd.o_2;
-import vd.p_2;
-import vd.s_2;
-import vd.t_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@Metadata(d1 = {"\u0000^\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\u0010\b\n\u0000\n\u0002\u0010\u000b\n\u0000\n\u0002\u0010\u000e\n\u0000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0018\u0002\n\u0002\b\t\n\u0002\u0010\u0006\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\bf\u0018\u0000 32\u00020\u0001:\u00013J.\u0010\n\u001a\b\u0012\u0004\u0012\u00020\t0\b2\b\b\u0001\u0010\u0003\u001a\u00020\u00022\b\b\u0001\u0010\u0005\u001a\u00020\u00042\n\b\u0003\u0010\u0007\u001a\u0004\u0018\u00010\u0006H\'J\"\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\r0\b2\b\b\u0001\u0010\u000b\u001a\u00020\u00062\b\b\u0001\u0010\f\u001a\u00020\u0002H\'J\"\u0010\u0012\u001a\b\u0012\u0004\u0012\u00020\u00110\b2\b\b\u0001\u0010\u000f\u001a\u00020\u00062\b\b\u0001\u0010\u0010\u001a\u00020\u0006H\'JT\u0010\u0017\u001a\b\u0012\u0004\u0012\u00020\u00110\b2\b\b\u0001\u0010\u0013\u001a\u00020\u00062\b\b\u0001\u0010\u000f\u001a\u00020\u00062\b\b\u0001\u0010\u0010\u001a\u00020\u00062\b\b\u0001\u0010\u0014\u001a\u00020\u00062\b\b\u0001\u0010\u0007\u001a\u00020\u00062\b\b\u0001\u0010\u0015\u001a\u00020\u00022\b\b\u0003\u0010\u0016\u001a\u00020\u0006H\'J\u000e\u0010\u0018\u001a\b\u0012\u0004\u0012\u00020\u00110\bH\'J\u0012\u0010\u001b\u001a\u00020\u001a2\b\b\u0001\u0010\u0019\u001a\u00020\u0002H\'J\u0012\u0010\u001c\u001a\u00020\u001a2\b\b\u0001\u0010\u0019\u001a\u00020\u0002H\'J\u0012\u0010\u001e\u001a\u00020\u001a2\b\b\u0001\u0010\u001d\u001a\u00020\u0002H\'J\u0012\u0010\u001f\u001a\u00020\u001a2\b\b\u0001\u0010\u001d\u001a\u00020\u0002H\'J\u0012\u0010 \u001a\u00020\u001a2\b\b\u0001\u0010\u001d\u001a\u00020\u0002H\'JL\u0010(\u001a\b\u0012\u0004\u0012\u00020\'0\b2\b\b\u0001\u0010!\u001a\u00020\u00062\b\b\u0001\u0010\"\u001a\u00020\u00062\n\b\u0001\u0010#\u001a\u0004\u0018\u00010\u00062\b\b\u0001\u0010%\u001a\u00020$2\b\b\u0001\u0010&\u001a\u00020$2\b\b\u0001\u0010\f\u001a\u00020\u0002H\'JV\u0010*\u001a\b\u0012\u0004\u0012\u00020\'0\b2\b\b\u0001\u0010)\u001a\u00020\u00062\b\b\u0001\u0010!\u001a\u00020\u00062\b\b\u0001\u0010\"\u001a\u00020\u00062\n\b\u0001\u0010#\u001a\u0004\u0018\u00010\u00062\b\b\u0001\u0010%\u001a\u00020$2\b\b\u0001\u0010&\u001a\u00020$2\b\b\u0001\u0010\f\u001a\u00020\u0002H\'J\u0012\u0010+\u001a\u00020\u001a2\b\b\u0001\u0010)\u001a\u00020\u0006H\'J\u0012\u0010.\u001a\u00020\u001a2\b\b\u0001\u0010-\u001a\u00020,H\'J*\u00101\u001a\u00020\u001a2\b\b\u0001\u0010\u0003\u001a\u00020\u00022\n\b\u0001\u0010/\u001a\u0004\u0018\u00010\u00062\n\b\u0001\u00100\u001a\u0004\u0018\u00010\u0006H\'J\u000e\u00103\u001a\b\u0012\u0004\u0012\u0002020\bH\'\u00a8\u00064"}, d2 = {"Lio/zaltalia/rdr2map/backend/api/a;", "", "", "gameId", "", "isMapbox", "", "recaptchaToken", "Lka/i0;", "Lio/zaltalia/rdr2map/model/GameData;", "g", "query", "mapId", "Lio/zaltalia/rdr2map/model/SearchResult;", "n", "email", "password", "Lio/zaltalia/rdr2map/model/User;", "e", "username", "passwordConfirmation", "referringGameId", "platform", "f", "m", "locationId", "Lka/a;", "j", "b", "categoryId", "h", "p", "l", "title", "description", "color", "", "latitude", "longitude", "Lio/zaltalia/rdr2map/model/Note;", "o", "noteId", "c", "d", "Lio/zaltalia/rdr2map/backend/request/VerifyPurchaseRequestBody;", "body", "i", "categoryIds", "tagIds", "k", "Lio/zaltalia/rdr2map/model/TagFilters;", "a", "app_sonsOfTheForestRelease"}, k = 1, mv = {1, 8, 0})
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
 public interface ApiService {
-    @od.d_2
+    @NotNull
     public static final Constants Companion = Constants.INSTANCE;
 
-    @o_2("/api/v1/login")
-    @vd.e_2
-    @od.d_2
-    i0_2<User> login(@vd.c_2("email") @od.d_2 String email, @vd.c_2("password") @od.d_2 String password);
+    @POST("/api/v1/login")
+    @retrofit2.http.FormUrlEncoded
+    @NotNull
+    Single<User> login(@retrofit2.http.Field("email") @NotNull String email, @retrofit2.http.Field("password") @NotNull String password);
 
-    @o_2("/api/v1/register")
-    @vd.e_2
-    @od.d_2
-    i0_2<User> register(@vd.c_2("username") @od.d_2 String username, @vd.c_2("email") @od.d_2 String email, @vd.c_2("password") @od.d_2 String password, @vd.c_2("password_confirmation") @od.d_2 String passwordConfirmation, @vd.c_2("recaptcha") @od.d_2 String recaptchaToken, @vd.c_2("referring_game_id") int referringGameId, @vd.c_2("platform") @od.d_2 String platform);
+    @POST("/api/v1/register")
+    @retrofit2.http.FormUrlEncoded
+    @NotNull
+    Single<User> register(@retrofit2.http.Field("username") @NotNull String username, @retrofit2.http.Field("email") @NotNull String email, @retrofit2.http.Field("password") @NotNull String password, @retrofit2.http.Field("password_confirmation") @NotNull String passwordConfirmation, @retrofit2.http.Field("recaptcha") @NotNull String recaptchaToken, @retrofit2.http.Field("referring_game_id") int referringGameId, @retrofit2.http.Field("platform") @NotNull String platform);
 
-    @f_2("/api/v1/games/{gameId}/full?expand=false")
-    @od.d_2
-    i0_2<GameData> getGameData(@s_2("gameId") int gameId, @t_2("mapbox") boolean isMapbox, @i_2("X-Recaptcha-Token") @od.e_2 String recaptchaToken);
+    @GET("/api/v1/games/{gameId}/full?expand=false")
+    @NotNull
+    Single<GameData> getGameData(@Path("gameId") int gameId, @Query("mapbox") boolean isMapbox, @Header("X-Recaptcha-Token") @Nullable String recaptchaToken);
 
-    @o_2("/api/v1/user/categories")
-    @vd.e_2
-    @od.d_2
-    ka.a_2 addCategory(@vd.c_2("category") int categoryId);
+    @POST("/api/v1/user/categories")
+    @retrofit2.http.FormUrlEncoded
+    @NotNull
+    Completable addCategory(@retrofit2.http.Field("category") int categoryId);
 
-    @vd.b_2("/api/v1/user/categories/{id}")
-    @od.d_2
-    ka.a_2 deleteCategory(@s_2("id") int categoryId);
+    @retrofit2.http.DELETE("/api/v1/user/categories/{id}")
+    @NotNull
+    Completable deleteCategory(@Path("id") int categoryId);
 
-    @o_2("/api/v1/verify-purchase/google-play")
-    @od.d_2
-    ka.a_2 verifyPurchase(@vd.a_2 @od.d_2 VerifyPurchaseRequestBody body);
+    @POST("/api/v1/verify-purchase/google-play")
+    @NotNull
+    Completable verifyPurchase(@retrofit2.http.Body @NotNull VerifyPurchaseRequestBody body);
 
-    @p_2("/api/v1/user/locations/{id}")
-    @od.d_2
-    ka.a_2 updateLocation(@s_2("id") int locationId);
+    @PUT("/api/v1/user/locations/{id}")
+    @NotNull
+    Completable updateLocation(@Path("id") int locationId);
 
-    @vd.b_2("/api/v1/user/locations/{id}")
-    @od.d_2
-    ka.a_2 deleteLocation(@s_2("id") int locationId);
+    @retrofit2.http.DELETE("/api/v1/user/locations/{id}")
+    @NotNull
+    Completable deleteLocation(@Path("id") int locationId);
 
-    @o_2("/api/v1/account/reset")
-    @vd.e_2
-    @od.d_2
-    ka.a_2 resetAccount(@vd.c_2("game_id") int gameId, @vd.c_2("category_ids") @od.e_2 String categoryIds, @vd.c_2("tag_ids") @od.e_2 String tagIds);
+    @POST("/api/v1/account/reset")
+    @retrofit2.http.FormUrlEncoded
+    @NotNull
+    Completable resetAccount(@retrofit2.http.Field("game_id") int gameId, @retrofit2.http.Field("category_ids") @Nullable String categoryIds, @retrofit2.http.Field("tag_ids") @Nullable String tagIds);
 
-    @o_2("/api/v1/user/categories/{id}/reset")
-    @od.d_2
-    ka.a_2 resetCategory(@s_2("id") int categoryId);
+    @POST("/api/v1/user/categories/{id}/reset")
+    @NotNull
+    Completable resetCategory(@Path("id") int categoryId);
 
-    @f_2("/api/v1/user/full")
-    @od.d_2
-    i0_2<User> getUser();
+    @GET("/api/v1/user/full")
+    @NotNull
+    Single<User> getUser();
 
-    @f_2("/api/v1/search")
-    @od.d_2
-    i0_2<SearchResult> search(@t_2("query") @od.d_2 String query, @t_2("map_id") int mapId);
+    @GET("/api/v1/search")
+    @NotNull
+    Single<SearchResult> search(@Query("query") @NotNull String query, @Query("map_id") int mapId);
 
-    @o_2("/api/v1/user/notes")
-    @vd.e_2
-    @od.d_2
-    i0_2<Note> createNote(@vd.c_2("title") @od.d_2 String title, @vd.c_2("description") @od.d_2 String description, @vd.c_2("color") @od.e_2 String color, @vd.c_2("latitude") double latitude, @vd.c_2("longitude") double longitude, @vd.c_2("map_id") int mapId);
+    @POST("/api/v1/user/notes")
+    @retrofit2.http.FormUrlEncoded
+    @NotNull
+    Single<Note> createNote(@retrofit2.http.Field("title") @NotNull String title, @retrofit2.http.Field("description") @NotNull String description, @retrofit2.http.Field("color") @Nullable String color, @retrofit2.http.Field("latitude") double latitude, @retrofit2.http.Field("longitude") double longitude, @retrofit2.http.Field("map_id") int mapId);
 
-    @p_2("/api/v1/user/notes/{id}")
-    @vd.e_2
-    @od.d_2
-    i0_2<Note> updateNote(@s_2("id") @od.d_2 String noteId, @vd.c_2("title") @od.d_2 String title, @vd.c_2("description") @od.d_2 String description, @vd.c_2("color") @od.e_2 String color, @vd.c_2("latitude") double latitude, @vd.c_2("longitude") double longitude, @vd.c_2("map_id") int mapId);
+    @PUT("/api/v1/user/notes/{id}")
+    @retrofit2.http.FormUrlEncoded
+    @NotNull
+    Single<Note> updateNote(@Path("id") @NotNull String noteId, @retrofit2.http.Field("title") @NotNull String title, @retrofit2.http.Field("description") @NotNull String description, @retrofit2.http.Field("color") @Nullable String color, @retrofit2.http.Field("latitude") double latitude, @retrofit2.http.Field("longitude") double longitude, @retrofit2.http.Field("map_id") int mapId);
 
-    @vd.b_2("/api/v1/user/notes/{id}")
-    @od.d_2
-    ka.a_2 deleteNote(@s_2("id") @od.d_2 String noteId);
+    @retrofit2.http.DELETE("/api/v1/user/notes/{id}")
+    @NotNull
+    Completable deleteNote(@Path("id") @NotNull String noteId);
 
-    @f_2("/api/v1/nazar-cycles")
-    @od.d_2
-    i0_2<TagFilters> getNazarCycles();
+    @GET("/api/v1/nazar-cycles")
+    @NotNull
+    Single<TagFilters> getNazarCycles();
 
     // Bridges for Kotlin default arguments; bits of the mask mark omitted parameters
-    @Metadata(k = 3, mv = {1, 8, 0}, xi = 48)
     public static final class DefaultImpls {
-        public static i0_2 register(ApiService apiService, String username, String email, String password, String passwordConfirmation, String recaptchaToken, int referringGameId, String platform, int defaultsMask, Object handler) {
+        public static Single register(ApiService apiService, String username, String email, String password, String passwordConfirmation, String recaptchaToken, int referringGameId, String platform, int defaultsMask, Object handler) {
             if (handler == null) {
                 return apiService.register(username, email, password, passwordConfirmation, recaptchaToken, referringGameId, (defaultsMask & 64) != 0 ? "android_app" : platform);
             }
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: register");
         }
 
-        public static i0_2 getGameData(ApiService apiService, int gameId, boolean isMapbox, String recaptchaToken, int defaultsMask, Object handler) {
+        public static Single getGameData(ApiService apiService, int gameId, boolean isMapbox, String recaptchaToken, int defaultsMask, Object handler) {
             if (handler == null) {
                 return apiService.getGameData(gameId, isMapbox, (defaultsMask & 4) != 0 ? null : recaptchaToken);
             }
@@ -112,13 +113,12 @@ public interface ApiService {
         }
     }
 
-    @Metadata(d1 = {"\u0000\u0010\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\u0010\u000e\n\u0002\b\b\b\u0086\u0003\u0018\u00002\u00020\u0001B\t\b\u0002¢\u0006\u0004\b\b\u0010\tR\u0017\u0010\u0007\u001a\u00020\u00028\u0006¢\u0006\f\n\u0004\b\u0003\u0010\u0004\u001a\u0004\b\u0005\u0010\u0006¨\u0006\n"}, d2 = {"Lio/zaltalia/rdr2map/backend/api/a$a;", "", "", "b", "Ljava/lang/String;", "a", "()Ljava/lang/String;", "BASE_URL", "<init>", "()V", "app_sonsOfTheForestRelease"}, k = 1, mv = {1, 8, 0})
     public static final class Constants {
         public static final Constants INSTANCE = new Constants();
-        @od.d_2
+        @NotNull
         public static final String BASE_URL = MapConfig.INSTANCE.getGameConfig().getBaseUrl();
 
-        @od.d_2
+        @NotNull
         public final String getBaseUrl() {
             return BASE_URL;
         }

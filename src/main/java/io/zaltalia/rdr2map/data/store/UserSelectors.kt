@@ -10,7 +10,7 @@ object UserSelectors {
         // Collects revealed ids from every map, not only the current one.
         user.revealed.flatMap {
             it.value.filter { locationId ->
-                map.locations[locationId].categoryIdValue == categoryId
+                map.locations[locationId].categoryId == categoryId
             }
         }
     }
@@ -27,7 +27,7 @@ object UserSelectors {
 
     fun getNotesForCurrentMap(state: AppState): List<Note> = state.run {
         // The map id comes from the store's state, not from the state argument.
-        val currentMapId = appStore().state.map.currentMapId
+        val currentMapId = store.state.map.currentMapId
         user.notes.filter { it.mapId == currentMapId }
     }
 

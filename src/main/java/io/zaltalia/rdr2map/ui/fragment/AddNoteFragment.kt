@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.thebluealliance.spectrum.SpectrumPalette
 import io.zaltalia.rdr2map.backend.api.ApiProvider
 import io.zaltalia.rdr2map.data.store.StoreActions
-import io.zaltalia.rdr2map.data.store.appStore
+import io.zaltalia.rdr2map.data.store.store
 import io.zaltalia.rdr2map.ui.MapActivity
 import io.zaltalia.rdr2map.utils.CacheManager
 import io.zaltalia.rdr2map.utils.ToastUtils
@@ -55,12 +55,12 @@ open class AddNoteFragment : BaseDialogFragment() {
         .inflate(R.layout.dialog_add_note, null, false)
 
     val alertDialog = AlertDialog.Builder(activity!!, R.style.AppTheme_Dialog)
-        .K(getDialogTitle())
-        .M(dialogLayout)
-        .d(false)
-        .v("Cancel", null)
-        .s("Delete", null)
-        .C("Save", null)
+        .setTitle(getDialogTitle())
+        .setView(dialogLayout)
+        .setCancelable(false)
+        .setNegativeButton("Cancel", null)
+        .setNeutralButton("Delete", null)
+        .setPositiveButton("Save", null)
         .create()
 
     val window = alertDialog.window!!
@@ -111,13 +111,13 @@ open class AddNoteFragment : BaseDialogFragment() {
             getHexColor(),
             location.latitude,
             location.longitude,
-            appStore().state.mapState.mapId)
+            store.state.map.currentMapId)
         .withLoadingSpinnerSingle(context!!, "Saving note...")
         .ioToMainSingle()
 
     // Only success dismisses the dialog. An error leaves it open with its input for another try.
-    val disposable = single.U0({ note ->
-      appStore().dispatch(StoreActions.AddNoteAction(note))
+    val disposable = single.subscribe({ note ->
+      store.dispatch(StoreActions.AddNoteAction(note))
 
       dismiss()
       // context is checked because the fragment may be detached when the result arrives.
@@ -125,7 +125,7 @@ open class AddNoteFragment : BaseDialogFragment() {
       CacheManager.invalidate()
 
     }, { e ->
-      Timber.y(e)
+      Timber.e(e)
       context?.let { ToastUtils.showToast(it, "Error adding note: ${e.message}") }
     })
     disposable.addTo(subscription)

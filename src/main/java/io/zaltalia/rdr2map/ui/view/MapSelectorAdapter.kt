@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import io.zaltalia.sonsoftheforestmap.R
-import mapdata.MapItem
+import maps.MapItem
 
 class MapSelectorAdapter(context: Context, private val maps: List<MapItem>) :
     ArrayAdapter<MapItem>(context, android.R.layout.simple_spinner_item, maps) {

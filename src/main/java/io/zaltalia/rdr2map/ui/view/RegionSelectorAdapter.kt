@@ -17,10 +17,10 @@ class RegionSelectorAdapter(context: Context, objects: List<Region>) :
         val region = getItem(position)!!
         // The four-space dash indent only reads as nesting if each child follows its parent in the
         // list.
-        if (region.parentRegionIdValue != null) {
-            view.text = "    - ${region.titleValue}"
+        if (region.parentRegionId != null) {
+            view.text = "    - ${region.title}"
         } else {
-            view.text = region.titleValue
+            view.text = region.title
         }
 
         return view

@@ -85,7 +85,7 @@ class UserPanelView @JvmOverloads constructor(
           .subscribe({ user ->
             progressDialog.dismiss()
 
-            val message = String.format(context.getString(R.string.login_success_format), user.nickname)
+            val message = String.format(context.getString(R.string.login_success_format), user.email)
 
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
           }, { error ->
@@ -135,23 +135,23 @@ class UserPanelView @JvmOverloads constructor(
         .startWith(store.state)
         .distinctUntilChanged { a, b ->
           a == b
-              && a.session.user?.role == b.session.user?.role
-              && a.map.mapId == b.map.mapId
-              && a.userMapProgress == b.userMapProgress
+              && a.user.user?.isPro == b.user.user?.isPro
+              && a.map.currentMapId == b.map.currentMapId
+              && a.user.revealed == b.user.revealed
               && a.map.categories == b.map.categories
         }
         .subscribe({ state ->
           updateLoginVisibility(state)
           updateCategoryProgress(state)
 
-          if (state.session.user?.isPro == true) {
+          if (state.user.user?.isPro == true) {
             proTitleView.visibility = View.VISIBLE
           } else {
             proTitleView.visibility = View.GONE
           }
         },
             { Timber.e(it) })
-        .addTo((context as MapActivity).compositeDisposable)
+        .addTo((context as MapActivity).subscription)
 
     store.asObservable()
         .startWith(store.state)
@@ -170,27 +170,27 @@ class UserPanelView @JvmOverloads constructor(
           }
 
         }, { Timber.e(it) })
-        .addTo((context as MapActivity).compositeDisposable)
+        .addTo((context as MapActivity).subscription)
 
     store.asObservable()
         .startWith(store.state)
-        .distinctUntilChanged { a, b -> a.notes.noteAdded == b.notes.noteAdded }
+        .distinctUntilChanged { a, b -> a.user.notes == b.user.notes }
         .subscribe({ state ->
           val count = UserSelectors.getNotesForCurrentMap(state).size
           showNotesButton.text = context.getString(R.string.user_panel_button_show_notes, count)
 
         }, { Timber.e(it) })
-        .addTo((context as MapActivity).compositeDisposable)
+        .addTo((context as MapActivity).subscription)
 
     // There is no startWith here, so the initial list comes from the direct call above and the
     // other subscription.
     store.asObservable()
-        .distinctUntilChanged { a, b -> a.session.categoryIds == b.session.categoryIds }
+        .distinctUntilChanged { a, b -> a.user.categoryIds == b.user.categoryIds }
         .subscribe({ state ->
           updateCategoryProgress(state)
 
         }, { Timber.e(it) })
-        .addTo((context as MapActivity).compositeDisposable)
+        .addTo((context as MapActivity).subscription)
   }
 
   private fun updateLoginVisibility(state: AppState) {
@@ -213,7 +213,7 @@ class UserPanelView @JvmOverloads constructor(
   private fun updateCategoryProgress(state: AppState) {
     val revealedIds = UserSelectors.getRevealedIds(state)
     // Ids with no matching category are dropped from the list.
-    val categories = state.session.categoryIds
+    val categories = state.user.categoryIds
         .mapNotNull { id -> CategorySelectors.getCategoryById(state, id) }
     val locations = state.map.locations
 
@@ -224,12 +224,12 @@ class UserPanelView @JvmOverloads constructor(
     revealedIds
         .forEach {
           locations[it]?.also { location ->
-            categoryCountMap.put(location.categoryIdValue, (categoryCountMap[location.categoryIdValue] ?: 0) + 1)
+            categoryCountMap.put(location.categoryId, (categoryCountMap[location.categoryId] ?: 0) + 1)
           }
         }
 
     // the map id is read from the store's current state, not from the given state
-    val currentMapId = store.state.map.mapId
+    val currentMapId = store.state.map.currentMapId
 
     (recyclerView.adapter as CategoryProgressAdapter)
         .setItems(categories.map { CategoryProgress(currentMapId, it, categoryCountMap[it.id] ?: 0) } + listOf(CategoryProgressFooter))

@@ -1,0 +1,5 @@
+package callbacks
+
+interface CompletionCallback {
+    fun onComplete()
+}

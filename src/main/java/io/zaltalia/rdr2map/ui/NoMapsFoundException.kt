@@ -1,0 +1,3 @@
+package io.zaltalia.rdr2map.ui
+
+class NoMapsFoundException : Exception("The game has no maps")

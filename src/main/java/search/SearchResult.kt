@@ -1,0 +1,6 @@
+package search
+
+/**
+ * A suggestion the search box offers.
+ */
+data class SearchResult(val title: String)
