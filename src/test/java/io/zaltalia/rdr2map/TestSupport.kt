@@ -1,0 +1,39 @@
+package io.zaltalia.rdr2map
+
+import android.os.Looper
+import backend.BackendServer
+import io.zaltalia.rdr2map.ui.MapActivity
+import io.zaltalia.rdr2map.ui.SplashScreenActivity
+import io.zaltalia.rdr2map.utils.RepositoryHolder
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+// The backend stand-in on the app's configured loopback URL, started once
+object Backend {
+    val server: BackendServer by lazy { BackendServer.startOn(MapConfig.gameConfig.baseUrl) }
+}
+
+// Runs the main looper until the condition holds (background work posts back to it)
+fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "Timed out waiting" }
+        Thread.sleep(20)
+    }
+}
+
+// Starts the app as the launcher does; returns the splash and the map screen it opens
+fun startApp(): Pair<ActivityController<SplashScreenActivity>, MapActivity> {
+    Backend.server
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+    var next: android.content.Intent? = null
+    waitUntil { next = app.nextStartedActivity; next?.component?.className == MapActivity::class.java.name }
+    val map = Robolectric.buildActivity(MapActivity::class.java, next).setup().get()
+    waitUntil { RepositoryHolder.instanceOrNull() != null }
+    return splash to map
+}
