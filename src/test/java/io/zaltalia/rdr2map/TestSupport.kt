@@ -4,7 +4,8 @@ import android.os.Looper
 import backend.BackendServer
 import io.zaltalia.rdr2map.ui.MapActivity
 import io.zaltalia.rdr2map.ui.SplashScreenActivity
-import io.zaltalia.rdr2map.utils.RepositoryHolder
+import io.zaltalia.rdr2map.backend.UserManager
+import io.zaltalia.rdr2map.data.store.store
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,14 +27,23 @@ fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
     }
 }
 
-// Starts the app as the launcher does; returns the splash and the map screen it opens
+// Starts the app as the launcher does, logged out on fresh backend data; returns the splash and
+// the map screen it opens
 fun startApp(): Pair<ActivityController<SplashScreenActivity>, MapActivity> {
-    Backend.server
+    Backend.server.reset()
+    Backend.server.recaptchaRequired = false
+    UserManager.instance().clearSession()
     val app = shadowOf(RuntimeEnvironment.getApplication())
     val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
     var next: android.content.Intent? = null
     waitUntil { next = app.nextStartedActivity; next?.component?.className == MapActivity::class.java.name }
     val map = Robolectric.buildActivity(MapActivity::class.java, next).setup().get()
-    waitUntil { RepositoryHolder.instanceOrNull() != null }
+    waitUntil { MapActivity.mapManager(map) != null }
     return splash to map
+}
+
+// Logs in through UserManager as the user panel does
+fun login(email: String = "user@mail.example") {
+    UserManager.instance().login(email, "secret").subscribe()
+    waitUntil { store.state.user.user?.email == email }
 }
