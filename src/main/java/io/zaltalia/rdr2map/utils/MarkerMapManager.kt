@@ -28,8 +28,12 @@ class MarkerMapManager(private val map: GoogleMap, private val polygons: Polygon
     var markerLayer: MarkerLayer? = null
         private set
 
+    // Removes what this manager drew; the map's tile overlay stays
+    private val drawn = ArrayList<() -> Unit>()
+
     override fun reload() {
-        map.clear()
+        drawn.forEach { it() }
+        drawn.clear()
         val layer = MarkerLayer()
         markerLayer = layer
         val state = store.state
@@ -45,12 +49,13 @@ class MarkerMapManager(private val map: GoogleMap, private val polygons: Polygon
                 map.addMarker(
                     MarkerOptions().position(LatLng(note.latitude, note.longitude)).title(note.title)
                         .snippet(note.description).icon(BitmapDescriptorFactory.fromAsset(MarkerIcons.iconFor(note)))
-                ).setMarkerNote(note)
+                ).also { drawn.add(it::remove) }.setMarkerNote(note)
             }
         }
         polygons.polygons.forEach { polygon ->
-            val drawn = map.addPolygon(PolygonOptions().addAll(polygon.points))
-            polygon.locationId?.let { drawn.setPolygonLocationId(it) }
+            val shape = map.addPolygon(PolygonOptions().addAll(polygon.points))
+            drawn.add(shape::remove)
+            polygon.locationId?.let { shape.setPolygonLocationId(it) }
         }
     }
 
@@ -64,6 +69,7 @@ class MarkerMapManager(private val map: GoogleMap, private val polygons: Polygon
         val category = CategorySelectors.getCategoryById(store.state, location.categoryId) ?: return null
         if (location.markerOptions == null) location.buildMarker(category)
         val marker = map.addMarker(location.markerOptions!!)
+        drawn.add(marker::remove)
         marker.setMarkerLocationId(location.id)
         markerLayer?.markers?.put(location.id, marker)
         return marker
