@@ -1,9 +1,13 @@
 package io.zaltalia.rdr2map
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import backend.BackendServer
 import io.zaltalia.rdr2map.ui.MapActivity
 import io.zaltalia.rdr2map.ui.SplashScreenActivity
+import io.zaltalia.rdr2map.ui.view.UserPanelView
+import io.zaltalia.sonsoftheforestmap.R
 import io.zaltalia.rdr2map.backend.UserManager
 import io.zaltalia.rdr2map.data.store.store
 import org.robolectric.Robolectric
@@ -46,4 +50,14 @@ fun startApp(): Pair<ActivityController<SplashScreenActivity>, MapActivity> {
 fun login(email: String = "user@mail.example") {
     UserManager.instance().login(email, "secret").subscribe()
     waitUntil { store.state.user.user?.email == email }
+}
+
+// The category progress rows as "title count", then the footer's text
+fun UserPanelView.progressRows(): List<String> = recyclerView.run {
+    measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0)
+    layout(0, 0, 1000, measuredHeight)
+    (0 until childCount).map { getChildAt(it) }.map { v ->
+        fun text(id: Int) = v.findViewById<TextView>(id).text
+        if (v is TextView) "${v.text}" else "${text(R.id.category_progress_title)} ${text(R.id.category_progress_count)}"
+    }
 }
