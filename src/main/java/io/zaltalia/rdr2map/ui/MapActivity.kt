@@ -24,6 +24,7 @@ import io.zaltalia.rdr2map.backend.api.ApiProvider
 import io.zaltalia.rdr2map.backend.request.VerifyPurchaseRequestBody
 import io.zaltalia.rdr2map.data.store.MapAction
 import io.zaltalia.rdr2map.data.store.UserSelectors
+import io.zaltalia.rdr2map.data.store.asObservable
 import io.zaltalia.rdr2map.data.store.store
 import io.zaltalia.rdr2map.domain.FreeTierLimits
 import io.zaltalia.rdr2map.domain.PolygonLoader
@@ -127,6 +128,20 @@ class MapActivity : BaseActivity(), OnMapReadyCallback {
                 RepositoryHolder.setInstance(manager)
                 CacheManager.invalidate()
                 intent?.let { openDeepLink(it) }
+                followStore()
+            }, { Timber.e(it) })
+            .addTo(subscription)
+    }
+
+    // The markers follow the user (found ids, notes) and the notes and found switches
+    private fun followStore() {
+        store.asObservable()
+            .distinctUntilChanged { a, b ->
+                a.user.user === b.user.user && a.map.showNotes == b.map.showNotes && a.map.showFound == b.map.showFound
+            }
+            .subscribe({
+                CacheManager.invalidate()
+                shownLocation?.let { updateFoundToggle(it) }
             }, { Timber.e(it) })
             .addTo(subscription)
     }
