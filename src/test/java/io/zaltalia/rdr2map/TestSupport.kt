@@ -61,3 +61,13 @@ fun UserPanelView.progressRows(): List<String> = recyclerView.run {
         if (v is TextView) "${v.text}" else "${text(R.id.category_progress_title)} ${text(R.id.category_progress_count)}"
     }
 }
+
+// Answers every ApiService call with answer(methodName) for the block: network faults the backend stand-in cannot make
+fun <T> withApi(answer: (String) -> Any?, block: () -> T): T {
+    val lazy = io.zaltalia.rdr2map.backend.api.ApiProvider::class.java.getDeclaredField("service\$delegate").apply { isAccessible = true }.get(null)
+    val value = lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+    val real = value.get(lazy)
+    val api = io.zaltalia.rdr2map.backend.api.ApiService::class.java
+    value.set(lazy, java.lang.reflect.Proxy.newProxyInstance(api.classLoader, arrayOf(api)) { _, m, _ -> answer(m.name) })
+    try { return block() } finally { value.set(lazy, real) }
+}
