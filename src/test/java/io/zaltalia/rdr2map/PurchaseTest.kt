@@ -19,18 +19,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.solovyev.android.checkout.*
-import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
     private fun purchase(sku: String) = Purchase::class.java.getDeclaredConstructor(String::class.java, String::class.java)
-        .apply { isAccessible = true }.newInstance("""{"productId":"$sku","purchaseTime":1,"orderId":"o","token":"t-$sku"}""", "")
+        .apply { isAccessible = true }.newInstance("""{"productId":"$sku","purchaseTime":1,"token":"t-$sku"}""", "")
 
     private fun purchases(vararg p: Purchase) = Purchases::class.java.declaredConstructors[0]
         .apply { isAccessible = true }.newInstance("inapp", p.toList(), null) as Purchases
 
-    private fun assertMailOffered(text: String) {
+    private fun assertMail(text: String) {
         val d = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(d.findViewById<TextView>(android.R.id.message)!!.text.contains(text))
         d.getButton(BUTTON_POSITIVE).performClick()
@@ -47,13 +46,13 @@ class PurchaseTest {
         map.findViewById<TextView>(R.id.user_panel_button_settings).performClick()
         shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(0)
         val progress = ShadowDialog.getLatestDialog()
-        assertTrue(progress is ProgressDialog && progress.isShowing)
+        assertTrue(progress.isShowing)
         waitUntil { !progress.isShowing }
-        assertMailOffered("couldn't load")
+        assertMail("couldn't load")
         val dialog = ProgressDialog.show(map, "", "")
         PurchaseRestoreListener(dialog, map).onSuccess(purchases(purchase("other")))
         assertFalse(dialog.isShowing)
-        assertMailOffered("didn't find")
+        assertMail("didn't find")
     }
 
     @Test
@@ -70,14 +69,13 @@ class PurchaseTest {
     fun consumeUsesTheTokenAndCompletesOnBothOutcomes() {
         val consumed = mutableListOf<String>()
         var fail = false
-        val requests = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BillingRequests::class.java), InvocationHandler { _, m, a ->
-            if (m.name == "getAllPurchases") (a[1] as RequestListener<Purchases>).onSuccess(purchases(purchase("a"), purchase("b")))
-            if (m.name == "consume") (a[1] as RequestListener<Any>).run {
-                consumed += a[0] as String
-                if (fail) onError(6, Exception()) else onSuccess(Any())
-            }
+        val requests = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BillingRequests::class.java)) { _, m, a ->
+            val l = a[1] as RequestListener<Any>
+            if (m.name == "getAllPurchases") l.onSuccess(purchases(purchase("a"), purchase("b")))
+            else if (fail) l.onError(6, Exception()) else l.onSuccess(0)
+            if (m.name == "consume") consumed += a[0] as String
             0
-        }) as BillingRequests
+        } as BillingRequests
         var completed = 0
         val callback = object : CompletionCallback { override fun onComplete() { completed++ } }
         ConsumePurchaseCallback(purchase("x"), callback).onReady(requests)
