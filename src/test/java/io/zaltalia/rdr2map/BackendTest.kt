@@ -84,6 +84,8 @@ class BackendTest {
         assertNull(update("h1", base = "http://127.0.0.1:1"))
         assertEquals(404, code(update("h2", slug = "gone")))
         assertEquals("h1", AssetVersionStore.instance.currentHash)
+        assertNull(update("h3"))
+        assertFalse(dir.resolve("h1").exists())
         server.stop()
     }
 

@@ -52,7 +52,7 @@ class LoadGameAssetsUseCase {
                 File(assetsDir, "/markers/$currentHash")
                     .let {
                         if (it.exists())
-                            it.delete()
+                            it.deleteRecursively()
                     }
 
                 // Write the new hash so we can compare next time we start the app
