@@ -10,6 +10,7 @@ import io.zaltalia.rdr2map.model.GameUrls
 import io.zaltalia.rdr2map.ui.MapActivity
 import io.zaltalia.rdr2map.ui.SplashScreenActivity
 import io.zaltalia.rdr2map.utils.AssetVersionStore
+import io.zaltalia.rdr2map.utils.MarkerMapManager
 import io.zaltalia.rdr2map.utils.RepositoryHolder
 import io.zaltalia.sonsoftheforestmap.R
 import org.junit.Assert.assertEquals
@@ -51,6 +52,8 @@ class SplashScreenTest {
         assertEquals(setOf(1, 3), store.state.map.selectedTagIds)
         assertEquals(listOf(1, 2), store.state.mapSelector.maps.map { it.id })
         assertEquals(1, RepositoryHolder.getMapRepository().currentMap!!.id)
+        val markers = (RepositoryHolder.instance() as MarkerMapManager).markerLayer!!.markers
+        assertTrue(markers.isNotEmpty() && markers.keys.all { store.state.map.locations[it].mapId == 1 })
         assertEquals(1, App.instance.getSharedPreferences(GameConfig.PREFS, 0).getInt("game_id", 0))
     }
 
