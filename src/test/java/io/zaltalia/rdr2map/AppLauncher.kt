@@ -5,8 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import io.zaltalia.rdr2map.ui.MapActivity
+import io.zaltalia.rdr2map.utils.MarkerMapManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,14 +45,15 @@ class AppLauncher {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${file.absolutePath}")
         if (activity is MapActivity) {
-            val markers = io.zaltalia.rdr2map.utils.RepositoryHolder.instance()
-            println("markers on the map: " + ((markers as io.zaltalia.rdr2map.utils.MarkerMapManager).markerLayer?.markers?.size))
+            val markers = (MapActivity.mapManager(activity) as MarkerMapManager).markerLayer!!.markers.values
+            println("markers on the map (${markers.size}): " + markers.joinToString { it.title })
         }
     }
 
     private fun printTexts(view: View) {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotEmpty()) println("  ${view.javaClass.simpleName}: ${view.text}")
+        if (view is ImageView) println("  ${view.javaClass.simpleName}: ${view.resources.getResourceEntryName(view.id)}")
         if (view is ViewGroup) (0 until view.childCount).forEach { printTexts(view.getChildAt(it)) }
     }
 }
