@@ -36,6 +36,7 @@ class BackendTest {
         val game = api.getGameData(1, false, "tok").blockingGet()
         Backend.server.recaptchaRequired = false
         assertEquals(LatLng(-60.0, -120.0), game.maps[0].bounds[0])
+        assertEquals("/images/games/forest/media/rusty-axe.png", game.locations[0].media[0].url)
         login()
         api.addCategory(2).blockingAwait()
         api.deleteCategory(1).blockingAwait()
