@@ -52,7 +52,8 @@ class MarkerMapManager(private val map: GoogleMap, private val polygons: Polygon
                 ).also { drawn.add(it::remove) }.setMarkerNote(note)
             }
         }
-        polygons.polygons.forEach { polygon ->
+        // Only the areas of locations on the current map
+        polygons.polygons.filter { p -> p.locationId?.let { state.map.locations[it] }?.mapId == state.map.currentMapId }.forEach { polygon ->
             val shape = map.addPolygon(PolygonOptions().addAll(polygon.points))
             drawn.add(shape::remove)
             polygon.locationId?.let { shape.setPolygonLocationId(it) }

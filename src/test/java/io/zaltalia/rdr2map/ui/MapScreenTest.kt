@@ -68,6 +68,7 @@ class MapScreenTest {
         waitUntil { store.state.map.currentMapId == 2 }
         assertEquals(2, RepositoryHolder.getMapRepository().currentMap!!.id)
         assertEquals(listOf(6, 7, 8, 9), g.markers.map { it.tag })
+        assertTrue(g.polygons.isEmpty())
         a.regionSpinner.setSelection(1)
         waitUntil { g.cameraPosition.target == LatLng(-9.5, 35.5) }
         a.regionSpinner.setSelection(0)
