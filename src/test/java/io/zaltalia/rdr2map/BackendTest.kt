@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import timber.log.Timber
 import java.io.File
+import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class BackendTest {
@@ -96,7 +98,7 @@ class BackendTest {
         val nazar = NazarRepository(api)
         assertEquals(TagFilters(mapOf(1 to 2, 3 to 1), true), nazar.getNazarCycles().blockingGet())
         assertTrue(nazar.areLocationsValidForToday())
-        assertEquals("%te %<tB".format(System.currentTimeMillis()), nazar.getFormattedNazarDate())
+        assertEquals("%te %<tB".format(Calendar.getInstance(TimeZone.getTimeZone("UTC"))), nazar.getFormattedNazarDate())
     }
 
     @Test

@@ -40,6 +40,9 @@ class SessionTest {
         assertTrue(map.mapView.map.markers.any { it.title == "Camp spot" })
         assertNull(app.nextStartedActivity)
         login("pro@mail.example")
+        UserSessionHelper.logOut(null, store.state.user.user!!)
+        assertFalse(UserManager.instance().isLoggedIn)
+        login("pro@mail.example")
         UserSessionHelper.logOut(map, store.state.user.user!!)
         assertFalse(UserManager.instance().isLoggedIn)
         val next = app.nextStartedActivity

@@ -14,10 +14,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.util.Calendar
+import java.util.TimeZone
 
-// The backend stand-in on the app's configured loopback URL, started once
+// The backend stand-in on the app's configured loopback URL, started once, on a device whose time
+// zone is on another date than UTC
 object Backend {
-    val server: BackendServer by lazy { BackendServer.startOn(MapConfig.gameConfig.baseUrl) }
+    val server: BackendServer by lazy {
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+        TimeZone.setDefault(TimeZone.getTimeZone(if (utcHour < 12) "Etc/GMT+12" else "Etc/GMT-14"))
+        BackendServer.startOn(MapConfig.gameConfig.baseUrl)
+    }
 }
 
 // Runs the main looper until the condition holds (background work posts back to it)

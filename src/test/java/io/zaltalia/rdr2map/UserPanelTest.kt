@@ -74,5 +74,7 @@ class UserPanelTest {
             fun alpha(on: Boolean) = if (on) 1f else .3f
             assertEquals(alpha(show.first) to alpha(show.second), p.showNotesButton.alpha to p.toggleFoundLocationsButton.alpha)
         }
+        store.dispatch(MapAction.SelectMap(2))
+        assertEquals("Notes (0)", "${p.showNotesButton.text}")
     }
 }

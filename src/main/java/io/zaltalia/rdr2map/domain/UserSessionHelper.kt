@@ -31,7 +31,7 @@ class UserSessionHelper {
             // Pro users on map type 1 restart through the splash screen
             if (MapConfig.gameConfig.mapType == 1 && user.isPro) {
                 UserManager.instance().clearSession()
-                SplashScreenActivity.start(activity!!)
+                activity?.let { SplashScreenActivity.start(it) }
             }
         }
     }

@@ -22,11 +22,12 @@ class NazarRepository(val api: ApiService) {
             )
 
         /**
-         * "d MMMM" gives, for example, "5 March", with the month name in the default locale.
+         * "d MMMM" gives, for example, "5 March", with the month name in the default locale and
+         * the day in UTC.
          */
         @SuppressLint("SimpleDateFormat")
         private val dateFormat: SimpleDateFormat =
-            SimpleDateFormat("d MMMM")
+            SimpleDateFormat("d MMMM").apply { timeZone = TimeZone.getTimeZone("UTC") }
 
         fun getInstance(): NazarRepository = instance
     }

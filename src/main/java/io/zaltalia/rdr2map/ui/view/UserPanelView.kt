@@ -174,7 +174,7 @@ class UserPanelView @JvmOverloads constructor(
 
     store.asObservable()
         .startWith(store.state)
-        .distinctUntilChanged { a, b -> a.user.notes == b.user.notes }
+        .distinctUntilChanged { a, b -> a.user.notes == b.user.notes && a.map.currentMapId == b.map.currentMapId }
         .subscribe({ state ->
           val count = UserSelectors.getNotesForCurrentMap(state).size
           showNotesButton.text = context.getString(R.string.user_panel_button_show_notes, count)
