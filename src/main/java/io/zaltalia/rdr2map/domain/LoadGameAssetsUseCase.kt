@@ -140,7 +140,7 @@ class LoadGameAssetsUseCase {
 
         val response = client.newCall(request).execute()
         val typ = Types.newParameterizedType(Map::class.java, String::class.java, MarkerConfig::class.java)
-        return Moshi.Builder().build().adapter<Map<String, MarkerConfig>>(typ).fromJson(response.body!!.source())
+        return response.use { Moshi.Builder().build().adapter<Map<String, MarkerConfig>>(typ).fromJson(it.body!!.source()) }
     }
 
     private fun downloadIconsZip(iconsUrl: String, assetHash: String) {
@@ -159,9 +159,11 @@ class LoadGameAssetsUseCase {
             Timber.i("Loaded icons zip: $iconsUrl")
             val outputFolder = File(assetsDir, "/markers/$assetHash/icons/")
             outputFolder.mkdirs()
+            // The extractor closes the body's stream
             ZipExtractor.extract(response.body!!.byteStream(), outputFolder)
         } else {
             Timber.e("Failed to load icons from: $iconsUrl")
+            response.close()
             // A non-success status throws, which fails the chain before the new hash is saved.
             throw HttpException(Response.error<Any>(response.code, response.body!!))
         }

@@ -15,8 +15,9 @@ class PolygonLoader {
     private fun readPolygons(): PolygonData {
         return try {
             val inputStream = App.instance.assets.open("polygons.json")
-            val source = inputStream.source().buffer()
-            MoshiProvider.getMoshi().adapter(PolygonData::class.java).fromJson(source)!!
+            inputStream.source().buffer().use { source ->
+                MoshiProvider.getMoshi().adapter(PolygonData::class.java).fromJson(source)!!
+            }
         } catch (e: Throwable) {
             Timber.i("No polygons found for map")
             PolygonData(listOf())

@@ -1,7 +1,7 @@
 package io.zaltalia.rdr2map.utils
 
 /**
- * value() and invoke() may both return null, even though T itself excludes null.
+ * value() and raw() may both return null, even though T itself excludes null.
  */
 abstract class Outcome<out T : Any> {
 	abstract fun value(): T?

@@ -26,8 +26,7 @@ object UserSelectors {
     }
 
     fun getNotesForCurrentMap(state: AppState): List<Note> = state.run {
-        // The map id comes from the store's state, not from the state argument.
-        val currentMapId = store.state.map.currentMapId
+        val currentMapId = map.currentMapId
         user.notes.filter { it.mapId == currentMapId }
     }
 
