@@ -94,10 +94,10 @@ class LoadGameAssetsUseCase {
                         Timber.w("Skipping marker with invalid key: ${it.key}")
                         return@forEach
                     }
-                    val iconBitmap = it.value
+                    val iconConfig = it.value
                     // Create a bitmap for the icon from the sprite sheet
                     val bitmap = Bitmap.createBitmap(
-                        sprite, iconBitmap.x, iconBitmap.y, iconBitmap.width, iconBitmap.height
+                        sprite, iconConfig.x, iconConfig.y, iconConfig.width, iconConfig.height
                     )
 
                     // Write to disk

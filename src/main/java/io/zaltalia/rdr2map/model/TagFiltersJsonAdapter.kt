@@ -28,18 +28,18 @@ internal class TagFiltersJsonAdapter(
     private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "validForToday")
 
     override fun fromJson(reader: JsonReader): TagFilters {
-        var mapOfIntIntValue: Map<Int, Int>? = null
-        var isActiveTodayValue: Boolean? = null
+        var cycles: Map<Int, Int>? = null
+        var validForToday: Boolean? = null
 
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // An explicit JSON null is rejected rather than treated as absent.
                 0 ->
-                    mapOfIntIntValue = mapOfIntIntAdapter.fromJson(reader)
+                    cycles = mapOfIntIntAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull("cycles", "cycles", reader)
                 1 ->
-                    isActiveTodayValue = booleanAdapter.fromJson(reader)
+                    validForToday = booleanAdapter.fromJson(reader)
                         ?: throw Util.unexpectedNull(
                             "validForToday", "valid_for_today",
                             reader
@@ -56,8 +56,8 @@ internal class TagFiltersJsonAdapter(
         // Both keys are required. If either never appeared, parsing fails after the whole object
         // is consumed. A repeated key keeps its last value.
         return TagFilters(
-            mapOfIntIntValue ?: throw Util.missingProperty("cycles", "cycles", reader),
-            isActiveTodayValue ?: throw Util.missingProperty(
+            cycles ?: throw Util.missingProperty("cycles", "cycles", reader),
+            validForToday ?: throw Util.missingProperty(
                 "validForToday",
                 "valid_for_today", reader
             )

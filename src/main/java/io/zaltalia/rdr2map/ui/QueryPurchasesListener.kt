@@ -14,11 +14,11 @@ internal class QueryPurchasesListener(private val requests: BillingRequests) : R
     }
 
     override fun onSuccess(result: Purchases) {
-        val purchase = result.list
+        val purchases = result.list
         // An empty list does nothing; with several purchases, only the first one is used.
-        if (purchase.isNotEmpty()) {
+        if (purchases.isNotEmpty()) {
             // Consume the first purchase found on the account
-            requests.consume(purchase.first().token, ConsumeListener())
+            requests.consume(purchases.first().token, ConsumeListener())
         }
     }
 }

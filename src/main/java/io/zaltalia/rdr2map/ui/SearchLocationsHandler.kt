@@ -12,7 +12,7 @@ import io.zaltalia.sonsoftheforestmap.R
 internal class SearchLocationsHandler(
         private val dialog: ProgressDialog,
         private val activity: MapActivity,
-        private val outer: SearchCallback
+        private val searchCallback: SearchCallback
 ) : (ArrayList<Location>) -> Unit {
 
     /**
@@ -39,13 +39,13 @@ internal class SearchLocationsHandler(
                 // MarkerMapManager and a marker is found.
                 if(locations.size == 1) {
                     RepositoryHolder.instance().selectLocation(locations[0].id)
-                    val m = (currentMapManager as? MarkerMapManager)?.markerLayer?.findMarker(locations[0].id)
-                    if(m != null) {
-                        activity.showMarkerInfo(m)
+                    val marker = (currentMapManager as? MarkerMapManager)?.markerLayer?.findMarker(locations[0].id)
+                    if(marker != null) {
+                        activity.showMarkerInfo(marker)
                     }
                 }
 
-                outer.rememberVisibleCategories(visibleCategoryIds)
+                searchCallback.rememberVisibleCategories(visibleCategoryIds)
             }
         }
     }

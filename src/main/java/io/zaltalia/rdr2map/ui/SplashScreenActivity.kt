@@ -73,8 +73,8 @@ class SplashScreenActivity : BaseActivity(), OnMapsSdkInitializedCallback {
     override fun onMapsSdkInitialized(renderer: MapsInitializer.Renderer) {
         MapConfig.gameConfig.isMapsSdkInitialized = true
         when (renderer) {
-            MapsInitializer.Renderer.LATEST -> timber.log.Timber.d("The latest version of the renderer is used.")
-            MapsInitializer.Renderer.LEGACY -> timber.log.Timber.d("The legacy version of the renderer is used.")
+            MapsInitializer.Renderer.LATEST -> Timber.d("The latest version of the renderer is used.")
+            MapsInitializer.Renderer.LEGACY -> Timber.d("The legacy version of the renderer is used.")
         }
     }
 
@@ -172,9 +172,9 @@ class SplashScreenActivity : BaseActivity(), OnMapsSdkInitializedCallback {
      * A missing reCAPTCHA token is not shown as an error. It starts verification and returns
      * early, so the error view and website button stay hidden.
      */
-    private fun showError(it: Throwable) {
-        timber.log.Timber.e(it)
-        when (it) {
+    private fun showError(error: Throwable) {
+        Timber.e(error)
+        when (error) {
             is LoadSplashDataUseCase.RecaptchaRequiredError -> {
                 verifyRecaptchaThenLoad()
                 return

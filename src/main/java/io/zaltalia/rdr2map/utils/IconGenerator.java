@@ -3,6 +3,7 @@ package io.zaltalia.rdr2map.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -71,10 +72,10 @@ public class IconGenerator {
             height = measuredWidth;
         }
 
-        Bitmap r = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         // Transparent so pixels outside the bubble background stay clear.
-        r.eraseColor(0x00000000);
-        Canvas canvas = new Canvas(r);
+        bitmap.eraseColor(Color.TRANSPARENT);
+        Canvas canvas = new Canvas(bitmap);
         // Each translate keeps the rotated drawing inside the bitmap. For case 1, a point (x, y)
         // lands at (width - y, x), and width is the measured height. Orientation 0 draws
         // unchanged.
@@ -93,7 +94,7 @@ public class IconGenerator {
         }
         container.draw(canvas);
 
-        return r;
+        return bitmap;
     }
 
     /**

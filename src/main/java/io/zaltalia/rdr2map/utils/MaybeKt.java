@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class MaybeKt {
     @NotNull
-    public static final <T> Outcome<T> of(@Nullable T $this$of) {
-        return ($this$of == null) ? None.instance : new Some<>($this$of);
+    public static final <T> Outcome<T> of(@Nullable T value) {
+        return (value == null) ? None.instance : new Some<>(value);
     }
 }
