@@ -15,6 +15,10 @@ import io.reactivex.Single;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -27,44 +31,44 @@ public interface ApiService {
     public static final Constants Companion = Constants.INSTANCE;
 
     @POST("/api/v1/login")
-    @retrofit2.http.FormUrlEncoded
+    @FormUrlEncoded
     @NotNull
-    Single<User> login(@retrofit2.http.Field("email") @NotNull String email, @retrofit2.http.Field("password") @NotNull String password);
+    Single<User> login(@Field("email") @NotNull String email, @Field("password") @NotNull String password);
 
     @POST("/api/v1/register")
-    @retrofit2.http.FormUrlEncoded
+    @FormUrlEncoded
     @NotNull
-    Single<User> register(@retrofit2.http.Field("username") @NotNull String username, @retrofit2.http.Field("email") @NotNull String email, @retrofit2.http.Field("password") @NotNull String password, @retrofit2.http.Field("password_confirmation") @NotNull String passwordConfirmation, @retrofit2.http.Field("recaptcha") @NotNull String recaptchaToken, @retrofit2.http.Field("referring_game_id") int referringGameId, @retrofit2.http.Field("platform") @NotNull String platform);
+    Single<User> register(@Field("username") @NotNull String username, @Field("email") @NotNull String email, @Field("password") @NotNull String password, @Field("password_confirmation") @NotNull String passwordConfirmation, @Field("recaptcha") @NotNull String recaptchaToken, @Field("referring_game_id") int referringGameId, @Field("platform") @NotNull String platform);
 
     @GET("/api/v1/games/{gameId}/full?expand=false")
     @NotNull
     Single<GameData> getGameData(@Path("gameId") int gameId, @Query("mapbox") boolean isMapbox, @Header("X-Recaptcha-Token") @Nullable String recaptchaToken);
 
     @POST("/api/v1/user/categories")
-    @retrofit2.http.FormUrlEncoded
+    @FormUrlEncoded
     @NotNull
-    Completable addCategory(@retrofit2.http.Field("category") int categoryId);
+    Completable addCategory(@Field("category") int categoryId);
 
-    @retrofit2.http.DELETE("/api/v1/user/categories/{id}")
+    @DELETE("/api/v1/user/categories/{id}")
     @NotNull
     Completable deleteCategory(@Path("id") int categoryId);
 
     @POST("/api/v1/verify-purchase/google-play")
     @NotNull
-    Completable verifyPurchase(@retrofit2.http.Body @NotNull VerifyPurchaseRequestBody body);
+    Completable verifyPurchase(@Body @NotNull VerifyPurchaseRequestBody body);
 
     @PUT("/api/v1/user/locations/{id}")
     @NotNull
     Completable updateLocation(@Path("id") int locationId);
 
-    @retrofit2.http.DELETE("/api/v1/user/locations/{id}")
+    @DELETE("/api/v1/user/locations/{id}")
     @NotNull
     Completable deleteLocation(@Path("id") int locationId);
 
     @POST("/api/v1/account/reset")
-    @retrofit2.http.FormUrlEncoded
+    @FormUrlEncoded
     @NotNull
-    Completable resetAccount(@retrofit2.http.Field("game_id") int gameId, @retrofit2.http.Field("category_ids") @Nullable String categoryIds, @retrofit2.http.Field("tag_ids") @Nullable String tagIds);
+    Completable resetAccount(@Field("game_id") int gameId, @Field("category_ids") @Nullable String categoryIds, @Field("tag_ids") @Nullable String tagIds);
 
     @POST("/api/v1/user/categories/{id}/reset")
     @NotNull
@@ -79,16 +83,16 @@ public interface ApiService {
     Single<SearchResult> search(@Query("query") @NotNull String query, @Query("map_id") int mapId);
 
     @POST("/api/v1/user/notes")
-    @retrofit2.http.FormUrlEncoded
+    @FormUrlEncoded
     @NotNull
-    Single<Note> createNote(@retrofit2.http.Field("title") @NotNull String title, @retrofit2.http.Field("description") @NotNull String description, @retrofit2.http.Field("color") @Nullable String color, @retrofit2.http.Field("latitude") double latitude, @retrofit2.http.Field("longitude") double longitude, @retrofit2.http.Field("map_id") int mapId);
+    Single<Note> createNote(@Field("title") @NotNull String title, @Field("description") @NotNull String description, @Field("color") @Nullable String color, @Field("latitude") double latitude, @Field("longitude") double longitude, @Field("map_id") int mapId);
 
     @PUT("/api/v1/user/notes/{id}")
-    @retrofit2.http.FormUrlEncoded
+    @FormUrlEncoded
     @NotNull
-    Single<Note> updateNote(@Path("id") @NotNull String noteId, @retrofit2.http.Field("title") @NotNull String title, @retrofit2.http.Field("description") @NotNull String description, @retrofit2.http.Field("color") @Nullable String color, @retrofit2.http.Field("latitude") double latitude, @retrofit2.http.Field("longitude") double longitude, @retrofit2.http.Field("map_id") int mapId);
+    Single<Note> updateNote(@Path("id") @NotNull String noteId, @Field("title") @NotNull String title, @Field("description") @NotNull String description, @Field("color") @Nullable String color, @Field("latitude") double latitude, @Field("longitude") double longitude, @Field("map_id") int mapId);
 
-    @retrofit2.http.DELETE("/api/v1/user/notes/{id}")
+    @DELETE("/api/v1/user/notes/{id}")
     @NotNull
     Completable deleteNote(@Path("id") @NotNull String noteId);
 

@@ -67,10 +67,9 @@ open class AddNoteFragment : BaseDialogFragment() {
     // Resizes the window when the keyboard opens so the inputs stay visible.
     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
-    val fragment = this
     // Button listeners are attached after show, not through the builder, so pressing Save does not
     // close the dialog automatically.
-    alertDialog.setOnShowListener { setupDialog(alertDialog, fragment, it) }
+    alertDialog.setOnShowListener { setupDialog(alertDialog, this, it) }
 
     unbinder = ButterKnife.bind(this, dialogLayout)
 
@@ -91,7 +90,7 @@ open class AddNoteFragment : BaseDialogFragment() {
     }
   }
 
-  open fun onPressSave2() {
+  open fun onPressSave() {
     val title = titleInput.text.toString()
     val description = descriptionInput.text.toString()
 
@@ -133,9 +132,8 @@ open class AddNoteFragment : BaseDialogFragment() {
 
   open fun initColorPicker(view: View) {
     val resources = context!!.resources
-    colorPickerView.setSelectedColor(resources.getColor(io.zaltalia.sonsoftheforestmap.R.color.color_picker_default_color))
-    val fragment = this
-    colorPickerView.setOnColorSelectedListener { onColorSelected(fragment, it) }
+    colorPickerView.setSelectedColor(resources.getColor(R.color.color_picker_default_color))
+    colorPickerView.setOnColorSelectedListener { onColorSelected(this, it) }
   }
 
   /**
@@ -165,7 +163,7 @@ open class AddNoteFragment : BaseDialogFragment() {
 
     private fun setupDialog(dialog: AlertDialog, fragment: AddNoteFragment, di: DialogInterface) {
       val content = dialog.findViewById<View>(android.R.id.content)
-      content?.background = fragment.resources.getDrawable(io.zaltalia.sonsoftheforestmap.R.drawable.background)
+      content?.background = fragment.resources.getDrawable(R.drawable.background)
       dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
           .setOnClickListener { onCancelClicked(fragment, it) }
       dialog.getButton(DialogInterface.BUTTON_POSITIVE)
@@ -177,7 +175,7 @@ open class AddNoteFragment : BaseDialogFragment() {
     }
 
     private fun onSaveClicked(fragment: AddNoteFragment, view: View) {
-      fragment.onPressSave2()
+      fragment.onPressSave()
     }
 
     private fun onColorSelected(fragment: AddNoteFragment, color: Int) {
