@@ -3,6 +3,7 @@ package io.zaltalia.rdr2map.model
 import com.google.android.gms.maps.model.LatLng
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import maps.MapItem
 
 @JsonClass(generateAdapter = true)
 data class GameMap(
@@ -15,4 +16,7 @@ data class GameMap(
     @Json(name = "max_zoom") val maxZoom: Int,
     @Json(name = "bounds") val bounds: List<LatLng>,
     @Json(name = "tile_size") val tileSize: Int
-)
+) {
+    // The map as the selectors and the map repository show it
+    fun toMapItem(): MapItem = MapItem(id, name, imageUrl, minZoom, maxZoom, bounds, tileSize)
+}

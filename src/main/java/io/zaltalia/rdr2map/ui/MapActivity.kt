@@ -87,9 +87,7 @@ class MapActivity : BaseActivity(), OnMapReadyCallback {
         mapView.onCreate(savedInstanceState)
         mapView.getMapAsync(this)
 
-        val maps = store.state.mapSelector.maps.map {
-            MapItem(it.id, it.name, it.imageUrl, it.minZoom, it.maxZoom, it.bounds, it.tileSize)
-        }
+        val maps = store.state.mapSelector.maps.map { it.toMapItem() }
         val mapAdapter = MapSelectorAdapter(this, maps)
         mapSpinner.adapter = mapAdapter
         mapSpinner.setSelection(mapAdapter.positionOfMapId(store.state.map.currentMapId))

@@ -29,7 +29,6 @@ import io.zaltalia.rdr2map.utils.WebsiteUtils
 import io.zaltalia.rdr2map.utils.ioToMainSingle
 import io.zaltalia.rdr2map.utils.ToastUtils
 import io.zaltalia.sonsoftheforestmap.R
-import maps.MapItem
 import base.BaseActivity
 import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
@@ -120,7 +119,7 @@ class SplashScreenActivity : BaseActivity(), OnMapsSdkInitializedCallback {
                 .subscribe({
                     val data = it.first
                     val mapItems = data.maps.map {
-                        MapItem(it.id, it.name, it.imageUrl, it.minZoom, it.maxZoom, it.bounds, it.tileSize)
+                        it.toMapItem()
                     }
                     // The first map becomes the current map, so this needs at least one map in the
                     // response.
