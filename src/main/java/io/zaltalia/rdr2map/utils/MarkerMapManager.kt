@@ -11,6 +11,7 @@ import com.google.android.gms.maps.model.PolygonOptions
 import io.zaltalia.rdr2map.data.store.CategorySelectors
 import io.zaltalia.rdr2map.data.store.store
 import io.zaltalia.rdr2map.domain.PolygonData
+import io.zaltalia.rdr2map.model.Category
 import io.zaltalia.rdr2map.model.Location
 
 /**
@@ -41,7 +42,7 @@ class MarkerMapManager(private val map: GoogleMap, private val polygons: Polygon
         locationsOfMap().forEach { location ->
             val category = CategorySelectors.getCategoryById(state, location.categoryId)
             if (category != null && category.isVisible && (state.map.showFound || location.id !in found)) {
-                addMarker(location)
+                addMarker(location, category)
             }
         }
         if (state.map.showNotes) {
@@ -66,8 +67,12 @@ class MarkerMapManager(private val map: GoogleMap, private val polygons: Polygon
         return (0 until all.size()).map { all.valueAt(it) }.filter { it.mapId == state.map.currentMapId }
     }
 
-    private fun addMarker(location: Location): Marker? {
-        val category = CategorySelectors.getCategoryById(store.state, location.categoryId) ?: return null
+    // The category is looked up when the caller has not done so already
+    private fun addMarker(
+        location: Location,
+        category: Category? = CategorySelectors.getCategoryById(store.state, location.categoryId)
+    ): Marker? {
+        if (category == null) return null
         if (location.markerOptions == null) location.buildMarker(category)
         val marker = map.addMarker(location.markerOptions!!)
         drawn.add(marker::remove)
